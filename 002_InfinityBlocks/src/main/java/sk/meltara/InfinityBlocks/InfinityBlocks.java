@@ -19,7 +19,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class InfinityBlocks extends JavaPlugin {
     protected Logger logger = Logger.getLogger("Minecraft", null);
     public static int TickCounter=0;
-    public static String iblockDirectory="plugins\\InfinityBlocks\\";
+    public static String iblockDirectory="plugins/InfinityBlocks/";
     public static SelectedBlock selectedblock = new SelectedBlock();
     public static ArrayList<SelectedBlock> usedblock = new ArrayList<SelectedBlock>();
     protected UpdateChecker updatechecker;
@@ -110,8 +110,8 @@ public class InfinityBlocks extends JavaPlugin {
     usedblock.clear();
     ArrayList<SelectedBlock> g = null;
     File dir = getDataFolder();
-    // Creates the data folder, but the file is read from iblockDirectory, a fixed relative path
-    // with a backslash separator, not from this folder.
+    // Creates the data folder, which iblockDirectory names as a relative path the file is read
+    // from.
     if (!dir.exists() && !dir.mkdir()) {
         ConsoleMsg("§cERROR Can not make directory for plugin: "+getDescription().getName());
     }

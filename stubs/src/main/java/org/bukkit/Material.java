@@ -1,0 +1,19 @@
+// Stand-in for Bukkit's Material: only the stick, item 280, that 1.0.5 selects with.
+package org.bukkit;
+
+public enum Material
+{
+	STICK(280);
+
+	private final int id;
+
+	Material(int id)
+	{
+		this.id = id;
+	}
+
+	public int getId()
+	{
+		return id;
+	}
+}

@@ -41,8 +41,9 @@ public class InfinityBlocks extends JavaPlugin
 	 
 	/**
 	 * Called once per server tick with the current TickCounter. A block whose live type differs
-	 * from its stored ID is restored when (x - delaytimer[i]) is a multiple of its delay, e.g.
-	 * delay 20, phase 5: restore at x = 25, 45, 65.
+	 * from its stored ID has its phase recorded on the first tick that sees it, and is restored
+	 * when (x - delaytimer[i]) is next a multiple of its delay, e.g. delay 20, seen at x = 25
+	 * (phase 5): restore at x = 45.
 	 */
 	public void Loop(int x)
 	{
@@ -59,7 +60,7 @@ public class InfinityBlocks extends JavaPlugin
 			{
 				// GetDelay() is the divisor here, so a stored delay of 0 throws
 				// ArithmeticException; /iblock delay only accepts 1 to 1000000.
-				if((x - delaytimer[i])%(usedblock[i].GetDelay())==0){
+				if(delaytimerbreaked[i] && (x - delaytimer[i])%(usedblock[i].GetDelay())==0){
 					delaytimerbreaked[i]=false;
 					usedblock[i].GetWorld().getBlockAt(usedblock[i].GetX(),usedblock[i].GetY(),usedblock[i].GetZ()).setTypeId(usedblock[i].GetID());
 					usedblock[i].GetWorld().getBlockAt(usedblock[i].GetX(),usedblock[i].GetY(),usedblock[i].GetZ()).setData(usedblock[i].GetData());
@@ -73,7 +74,7 @@ public class InfinityBlocks extends JavaPlugin
 					}
 				}	
 			}	
-			
+			else delaytimerbreaked[i]=false;
 		}
 	}
 	
@@ -190,10 +191,10 @@ public class InfinityBlocks extends JavaPlugin
 	    try 
 	    {
 	      if (!f.exists()) f.createNewFile();
-	      ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(f)); 
+	      try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(f))) {
 	      oos.writeObject(o);
 	      oos.flush();
-	      oos.close();
+	      }
 	    } catch (Exception e) 
 	    {
 	      e.printStackTrace();
@@ -201,16 +202,19 @@ public class InfinityBlocks extends JavaPlugin
 	}
 	/**
 	 * Returns null on any failure, including a missing file, which LoadBlocks treats as "keep the
-	 * empty table".
+	 * empty table". A file that is there but can not be read is first moved to blocks.dat.bak, so
+	 * that the next save does not write the empty table over the blocks it holds.
 	 */
 	public Object LoadObject(File f)
 	{
-	    try {
-	      ObjectInputStream ois = new ObjectInputStream(new FileInputStream(f));
+	    try (FileInputStream in = new FileInputStream(f); ObjectInputStream ois = new ObjectInputStream(in)) {
 	      Object result = ois.readObject();
-	      ois.close();
 	      return result;
 	    } catch(Exception e) {
+	      if (f.exists()) {
+	        ConsoleMsg("§cERROR Can not load "+f.getName()+": "+e);
+	        if (f.renameTo(new File(f.getPath()+".bak"))) ConsoleMsg("§c"+f.getName()+" is kept as "+f.getName()+".bak");
+	      }
 	      return null;
 	    }
 	}
@@ -311,11 +315,10 @@ public class InfinityBlocks extends JavaPlugin
 						
 						return true;
 					}
-					// This branch does not return, so it falls through to return false after
-					// logging the counter.
 					if(args[0].equals("tc"))
 					{
 						ConsoleMsg("TC: "+InfinityBlocks.TickCounter);							
+						return true;
 					}
 				}
 				else
@@ -391,6 +394,7 @@ public class InfinityBlocks extends JavaPlugin
 					        return true;
 						}
 						else {if(!sender.hasPermission("iblock.admin")) sender.sendMessage("§cYou dont have permissions, to use this command !");}
+						return true;
 					}
 					if(args[0].equals("add"))
 					{

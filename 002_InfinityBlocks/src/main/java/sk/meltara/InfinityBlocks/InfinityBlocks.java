@@ -39,10 +39,10 @@ public class InfinityBlocks extends JavaPlugin {
            if(usedblock.get(i)!=null){
            if(usedblock.get(i).GetStatus()==true){
            // Only acts when the world block at the stored position no longer has the stored type
-           // id; an intact block is left alone and its timer is untouched.
+           // id; an intact block is left alone, and only its break mark is cleared.
            if(usedblock.get(i).GetWorld().getBlockAt(usedblock.get(i).GetX(),usedblock.get(i).GetY(),usedblock.get(i).GetZ()).getTypeId()!=usedblock.get(i).GetID()){
            //Delay methode: restore the block once the delay since it was broken has passed
-           if(((x-usedblock.get(i).GetDelayTimer()) % usedblock.get(i).GetDelay())==0){
+           if(usedblock.get(i).GetDelayTimerBreaked() && ((x-usedblock.get(i).GetDelayTimer()) % usedblock.get(i).GetDelay())==0){
               //OK
               usedblock.get(i).SetDelayTimerBreaked(false);
               // Type is set before data so the data value lands on the restored block type, not on
@@ -61,7 +61,7 @@ public class InfinityBlocks extends JavaPlugin {
                usedblock.get(i).SetDelayTimer(x % usedblock.get(i).GetDelay());
                }
            }
-           }
+           }else{usedblock.get(i).SetDelayTimerBreaked(false);}
            }
            }
         }
@@ -166,27 +166,29 @@ public class InfinityBlocks extends JavaPlugin {
             if (!f.exists()) {
                 f.createNewFile();
             }
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(f));
+            try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(f))) {
             oos.writeObject(o);
             oos.flush();
-            oos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
     /**
      * Returns null on any failure, including a missing file, a read error or an unknown class, so
-     * callers treat null as "no saved data".
+     * callers treat null as "no saved data". A file that is there but can not be read is first
+     * moved to blocks.dat.bak, so that the next save does not write an empty list over it.
      */
     public Object LoadObject(File f) {
 
-        try {
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(f));
+        try (FileInputStream in = new FileInputStream(f); ObjectInputStream ois = new ObjectInputStream(in)) {
             Object result = ois.readObject();
-            ois.close();
             return result;
         } catch (Exception e) {
-
+            if (f.exists()) {
+                ConsoleMsg("§cERROR Can not load "+f.getName()+": "+e);
+                if (f.renameTo(new File(f.getPath()+".bak"))) ConsoleMsg("§c"+f.getName()+" is kept as "+f.getName()+".bak");
+            }
         }
         return null;
     }
@@ -286,6 +288,7 @@ public class InfinityBlocks extends JavaPlugin {
                   return true;
                 }else if (args[0].equals("tc")){
                   ConsoleMsg("TC: "+TickCounter);
+                  return true;
                 }
             }else{sender.sendMessage("§c/iblock help");}
         }else{
@@ -336,6 +339,7 @@ public class InfinityBlocks extends JavaPlugin {
                   }else if(sender.hasPermission("iblock.admin")==false){
                   sender.sendMessage("§cYou dont have permissions, to use this command !");
                   }
+                  return true;
                 }else if (args[0].equals("add")){
                   // The selection is shared by all players: whoever selected last decides what
                   // gets added, even if it was another player.

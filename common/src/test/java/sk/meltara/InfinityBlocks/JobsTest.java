@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.stream.Stream;
@@ -117,6 +118,10 @@ public class JobsTest
 		String out = Start("stop");
 		assertTrue(out.contains("Enabled !") && out.contains("Disabled !"));
 		assertTrue(new File("plugins/InfinityBlocks/blocks.dat").exists());
+		// A blocks.dat that can not be read is kept, not saved over with no blocks.
+		Files.write(Paths.get("plugins/InfinityBlocks/blocks.dat"), "no blocks".getBytes("UTF-8"));
+		Start("stop");
+		assertEquals("no blocks", new String(Files.readAllBytes(Paths.get("plugins/InfinityBlocks/blocks.dat.bak")), "UTF-8"));
 	}
 
 	@Test
@@ -202,8 +207,10 @@ public class JobsTest
 	@Test
 	public void RestoreComesAfterTheDelay() throws Exception
 	{
-		String out = Selected("as Steve iblock add", "click Steve 1 2 3", "as Steve iblock delay 20", "tick 5", "block 1 2 3 0", "tick 20", "block 1 2 3", "tick 1", "block 1 2 3");
-		assertTrue(out.endsWith("1 2 3 0:0\n1 2 3 0:0\n1 2 3 1:2\n"));
+		String out = Selected("as Steve iblock add", "click Steve 1 2 3", "as Steve iblock delay 20", "tick 5", "block 1 2 3 0", "tick 20", "block 1 2 3", "tick 1", "block 1 2 3",
+				// Broken again on a tick in step with the last restore, then after being put back by hand.
+				"tick 19", "block 1 2 3 0", "tick 1", "block 1 2 3", "block 1 2 3 1 2", "tick 19", "block 1 2 3 0", "tick 1", "block 1 2 3");
+		assertTrue(out.endsWith("1 2 3 0:0\n1 2 3 0:0\n1 2 3 1:2\n1 2 3 0:0\n1 2 3 0:0\n1 2 3 1:2\n1 2 3 0:0\n1 2 3 0:0\n"));
 	}
 
 	@Test

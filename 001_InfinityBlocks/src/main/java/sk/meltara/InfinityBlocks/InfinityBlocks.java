@@ -127,8 +127,7 @@ public class InfinityBlocks extends JavaPlugin
 	 */
 	private void LoadBlocks()
 	{
-		SelectedBlock[] g = new SelectedBlock[MAX_ADD_BLOCKS];
-		g=null;
+		SelectedBlock[] g;
 		for(int i=0;i<MAX_ADD_BLOCKS;i++) usedblock[i]=new SelectedBlock();
 		    File dir = this.getDataFolder();
 		    if (!dir.exists()) {
@@ -208,8 +207,7 @@ public class InfinityBlocks extends JavaPlugin
 	public Object LoadObject(File f)
 	{
 	    try (FileInputStream in = new FileInputStream(f); ObjectInputStream ois = new ObjectInputStream(in)) {
-	      Object result = ois.readObject();
-	      return result;
+	      return ois.readObject();
 	    } catch(Exception e) {
 	      if (f.exists()) {
 	        ConsoleMsg("§cERROR Can not load "+f.getName()+": "+e);
@@ -558,7 +556,7 @@ public class InfinityBlocks extends JavaPlugin
 	{  
 	  try  
 	  {  
-	    double d = Double.parseDouble(str);  
+	    Double.parseDouble(str);  
 	  }  
 	  catch(NumberFormatException nfe)  
 	  {  

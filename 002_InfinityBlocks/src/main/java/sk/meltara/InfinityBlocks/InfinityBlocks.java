@@ -32,7 +32,7 @@ public class InfinityBlocks extends JavaPlugin {
         TickCounter++;
         // Wraps the counter back to zero after a million ticks; a block's stored delay timer is
         // not adjusted, so one restore can come early or late across the wrap.
-        if(x>=1000000){TickCounter=0;};
+        if(x>=1000000){TickCounter=0;}
         // Index loop rather than an iterator, so a command that adds or removes entries between
         // ticks does not throw a concurrent modification error here.
         for(int i=0;i<usedblock.size();i++){
@@ -73,7 +73,7 @@ public class InfinityBlocks extends JavaPlugin {
     @Override
     public void onEnable(){
     logger.info("[InfinityBlocks] Plugin activated !");
-    PluginManager pm = (PluginManager)getServer().getPluginManager();
+    PluginManager pm = getServer().getPluginManager();
     InfinityBlocksListener pluginListener = new InfinityBlocksListener(this);
     
     pm.registerEvents(pluginListener, this);
@@ -182,8 +182,7 @@ public class InfinityBlocks extends JavaPlugin {
     public Object LoadObject(File f) {
 
         try (FileInputStream in = new FileInputStream(f); ObjectInputStream ois = new ObjectInputStream(in)) {
-            Object result = ois.readObject();
-            return result;
+            return ois.readObject();
         } catch (Exception e) {
             if (f.exists()) {
                 ConsoleMsg("§cERROR Can not load "+f.getName()+": "+e);

@@ -42,15 +42,15 @@ public class InfinityBlocks extends JavaPlugin
 	/**
 	 * Called once per server tick with the current TickCounter. A block whose live type differs
 	 * from its stored ID has its phase recorded on the first tick that sees it, and is restored
-	 * when (x - delaytimer[i]) is next a multiple of its delay, e.g. delay 20, seen at x = 25
-	 * (phase 5): restore at x = 45.
+	 * when (tick - delaytimer[i]) is next a multiple of its delay, e.g. delay 20, seen at tick = 25
+	 * (phase 5): restore at tick = 45.
 	 */
-	public void Loop(int x)
+	public void Loop(int tick)
 	{
 		TickCounter++;
-		// The reset is keyed on x, the value passed in, which the scheduler takes from TickCounter
+		// The reset is keyed on tick, the value passed in, which the scheduler takes from TickCounter
 		// before this increment.
-		if(x>=1000000) TickCounter=0;
+		if(tick>=1000000) TickCounter=0;
 		// restore every registered block whose type changed, once its delay has passed
 		for(int i=0; i<MAX_ADD_BLOCKS;i++)
 		{
@@ -60,7 +60,7 @@ public class InfinityBlocks extends JavaPlugin
 			{
 				// GetDelay() is the divisor here, so a stored delay of 0 throws
 				// ArithmeticException; /iblock delay only accepts 1 to 1000000.
-				if(delaytimerbreaked[i] && (x - delaytimer[i])%(usedblock[i].GetDelay())==0){
+				if(delaytimerbreaked[i] && (tick - delaytimer[i])%(usedblock[i].GetDelay())==0){
 					delaytimerbreaked[i]=false;
 					usedblock[i].GetWorld().getBlockAt(usedblock[i].GetX(),usedblock[i].GetY(),usedblock[i].GetZ()).setTypeId(usedblock[i].GetID());
 					usedblock[i].GetWorld().getBlockAt(usedblock[i].GetX(),usedblock[i].GetY(),usedblock[i].GetZ()).setData(usedblock[i].GetData());
@@ -68,9 +68,9 @@ public class InfinityBlocks extends JavaPlugin
 				}else{
 					if(!delaytimerbreaked[i]){
 						delaytimerbreaked[i]=true;
-						// Records the phase as x modulo the delay, so the restore lands on a later
+						// Records the phase as tick modulo the delay, so the restore lands on a later
 						// tick congruent to it.
-						delaytimer[i]=x%usedblock[i].GetDelay();
+						delaytimer[i]=tick%usedblock[i].GetDelay();
 					}
 				}	
 			}	
@@ -127,7 +127,7 @@ public class InfinityBlocks extends JavaPlugin
 	 */
 	private void LoadBlocks()
 	{
-		SelectedBlock[] g;
+		SelectedBlock[] loaded;
 		for(int i=0;i<MAX_ADD_BLOCKS;i++) usedblock[i]=new SelectedBlock();
 		    File dir = this.getDataFolder();
 		    if (!dir.exists()) {
@@ -135,14 +135,14 @@ public class InfinityBlocks extends JavaPlugin
 		        ConsoleMsg("§cERROR Can not make directory for plugin: " + this.getDescription().getName());
 		      }
 		    }
-		    g = (SelectedBlock[]) this.LoadObject(new File(this.getDataFolder(), "blocks.dat"));
-		    if (g != null)
+		    loaded = (SelectedBlock[]) this.LoadObject(new File(this.getDataFolder(), "blocks.dat"));
+		    if (loaded != null)
 		    {
 		      // The loaded array replaces the table outright; entries it holds as null are filled
 		      // with empty blocks below.
-		      usedblock = g;
+		      usedblock = loaded;
 		    }
-		    int x=0;
+		    int count=0;
 		   for (int i=0; i<MAX_ADD_BLOCKS; i++)
 		    {
 		    	// Guards against null entries in the deserialized array so later loops can call
@@ -151,10 +151,10 @@ public class InfinityBlocks extends JavaPlugin
 		    	if(usedblock[i].GetStatus())
 		    	{
 		    		ConsoleMsg("§b["+i+"] {X: "+usedblock[i].GetX()+", Y: "+usedblock[i].GetY()+", Z: "+usedblock[i].GetZ()+", ID: "+usedblock[i].GetID()+":"+usedblock[i].GetData()+", D: "+usedblock[i].GetDelay()+"}");
-		    		x++;
+		    		count++;
 		    	}
 		    }
-		    ConsoleMsg("Loaded "+x+" blocks !");
+		    ConsoleMsg("Loaded "+count+" blocks !");
 	}
 	public void SaveBlocks()
 	{
@@ -168,17 +168,17 @@ public class InfinityBlocks extends JavaPlugin
 	    // must be serializable for the save to succeed.
 	    this.SaveObject(usedblock, new File(this.getDataFolder(), "blocks.dat"));
 	    
-	    int x=0;
+	    int count=0;
 	    for (int i=0; i<MAX_ADD_BLOCKS; i++)
 	    {
 	    	if(usedblock[i]==null) usedblock[i] = new SelectedBlock();
 	    	if(usedblock[i].GetStatus())
 	    	{
 	    		ConsoleMsg("§b["+i+"] {X: "+usedblock[i].GetX()+", Y: "+usedblock[i].GetY()+", Z: "+usedblock[i].GetZ()+", ID: "+usedblock[i].GetID()+":"+usedblock[i].GetData()+", D: "+usedblock[i].GetDelay()+"}");
-	    		x++;
+	    		count++;
 	    	}
 	    }
-	    ConsoleMsg("Saved "+x+" blocks !");
+	    ConsoleMsg("Saved "+count+" blocks !");
 	}
 	
 	/**
@@ -300,16 +300,16 @@ public class InfinityBlocks extends JavaPlugin
 
 					if(args[0].equals("list"))
 					{
-						    boolean x=false;
+						    boolean listed=false;
 						    for (int i=0; i<MAX_ADD_BLOCKS; i++)
 						    {
 						    	if(usedblock[i].GetStatus())
 						    	{
-						    		x=true;
+						    		listed=true;
 						    		sender.sendMessage("§b["+i+"] {X: "+usedblock[i].GetX()+", Y: "+usedblock[i].GetY()+", Z: "+usedblock[i].GetZ()+", ID: "+usedblock[i].GetID()+":"+usedblock[i].GetData()+", D: "+usedblock[i].GetDelay()+"}");
 						    	}
 						    }
-						    if(!x) sender.sendMessage("§aBlocks is not specified please select with stick any block and then type /iblock add.");
+						    if(!listed) sender.sendMessage("§aBlocks is not specified please select with stick any block and then type /iblock add.");
 						
 						return true;
 					}
@@ -456,16 +456,16 @@ public class InfinityBlocks extends JavaPlugin
 					{
 						if(sender.hasPermission("iblock.list"))	
 						{
-						    boolean x=false;
+						    boolean listed=false;
 						    for (int i=0; i<MAX_ADD_BLOCKS; i++)
 						    {
 						    	if(usedblock[i].GetStatus())
 						    	{
-						    		x=true;
+						    		listed=true;
 						    		sender.sendMessage("Block §b["+i+"] {X: "+usedblock[i].GetX()+", Y: "+usedblock[i].GetY()+", Z: "+usedblock[i].GetZ()+", ID: "+usedblock[i].GetID()+":"+usedblock[i].GetData()+", D: "+usedblock[i].GetDelay()+"}");
 						    	}
 						    }
-						    if(!x) sender.sendMessage("§aBlocks is not specified please select with stick any block and then type /iblock add.");
+						    if(!listed) sender.sendMessage("§aBlocks is not specified please select with stick any block and then type /iblock add.");
 						    return true;
 						}
 						else

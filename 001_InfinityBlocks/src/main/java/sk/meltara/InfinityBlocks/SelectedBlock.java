@@ -35,8 +35,8 @@ public class SelectedBlock implements Serializable {
 		world = null;
 	}
 
-	public void SetWorld(World l) {
-		this.world = l.getName();
+	public void SetWorld(World world) {
+		this.world = world.getName();
 	}
 
 	public void SetDelay(int Delay) {
@@ -90,8 +90,8 @@ public class SelectedBlock implements Serializable {
 		return Z;
 	}
 
-	public void SetID(int iD) {
-		this.ID = iD;
+	public void SetID(int id) {
+		this.ID = id;
 	}
 
 	public int GetID() {

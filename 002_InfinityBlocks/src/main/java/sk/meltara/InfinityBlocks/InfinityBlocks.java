@@ -25,14 +25,14 @@ public class InfinityBlocks extends JavaPlugin {
     protected UpdateChecker updatechecker;
     public static String version="1.1.0";
     /**
-     * Called once per server tick by the repeating task, always with the current TickCounter, so x
+     * Called once per server tick by the repeating task, always with the current TickCounter, so tick
      * is the tick count before this call increments it.
      */
-    public void Loop(int x){
+    public void Loop(int tick){
         TickCounter++;
         // Wraps the counter back to zero after a million ticks; a block's stored delay timer is
         // not adjusted, so one restore can come early or late across the wrap.
-        if(x>=1000000){TickCounter=0;}
+        if(tick>=1000000){TickCounter=0;}
         // Index loop rather than an iterator, so a command that adds or removes entries between
         // ticks does not throw a concurrent modification error here.
         for(int i=0;i<usedblock.size();i++){
@@ -42,7 +42,7 @@ public class InfinityBlocks extends JavaPlugin {
            // id; an intact block is left alone, and only its break mark is cleared.
            if(usedblock.get(i).GetWorld().getBlockAt(usedblock.get(i).GetX(),usedblock.get(i).GetY(),usedblock.get(i).GetZ()).getTypeId()!=usedblock.get(i).GetID()){
            //Delay methode: restore the block once the delay since it was broken has passed
-           if(usedblock.get(i).GetDelayTimerBreaked() && ((x-usedblock.get(i).GetDelayTimer()) % usedblock.get(i).GetDelay())==0){
+           if(usedblock.get(i).GetDelayTimerBreaked() && ((tick-usedblock.get(i).GetDelayTimer()) % usedblock.get(i).GetDelay())==0){
               //OK
               usedblock.get(i).SetDelayTimerBreaked(false);
               // Type is set before data so the data value lands on the restored block type, not on
@@ -56,9 +56,9 @@ public class InfinityBlocks extends JavaPlugin {
                // block stays missing.
                usedblock.get(i).SetDelayTimerBreaked(true);
                // Stores the phase of the break within the delay cycle. For example, with delay 20
-               // and a break seen at tick 105 the timer is 5, and (x-5)%20 is zero at tick 125, so
+               // and a break seen at tick 105 the timer is 5, and (tick-5)%20 is zero at tick 125, so
                // the block returns 20 ticks later.
-               usedblock.get(i).SetDelayTimer(x % usedblock.get(i).GetDelay());
+               usedblock.get(i).SetDelayTimer(tick % usedblock.get(i).GetDelay());
                }
            }
            }else{usedblock.get(i).SetDelayTimerBreaked(false);}
@@ -108,7 +108,7 @@ public class InfinityBlocks extends JavaPlugin {
     private void LoadBlocks(){
     long msStart = System.currentTimeMillis();
     usedblock.clear();
-    ArrayList<SelectedBlock> g = null;
+    ArrayList<SelectedBlock> loaded = null;
     File dir = getDataFolder();
     // Creates the data folder, which iblockDirectory names as a relative path the file is read
     // from.
@@ -116,11 +116,11 @@ public class InfinityBlocks extends JavaPlugin {
         ConsoleMsg("§cERROR Can not make directory for plugin: "+getDescription().getName());
     }
     // Unchecked cast: the file is trusted to hold a serialized ArrayList of SelectedBlock.
-    g = (ArrayList<SelectedBlock>) LoadObject(new File(iblockDirectory, "blocks.dat"));
-    if (g != null) { // Exists, use the saved list.
-        usedblock=g;
+    loaded = (ArrayList<SelectedBlock>) LoadObject(new File(iblockDirectory, "blocks.dat"));
+    if (loaded != null) { // Exists, use the saved list.
+        usedblock=loaded;
     }
-    int x=0;
+    int count=0;
     // Removing at i shifts the next element into slot i, which the loop then skips, so two
     // adjacent nulls leave one in the list.
     for(int i=0;i<usedblock.size();i++){
@@ -128,12 +128,12 @@ public class InfinityBlocks extends JavaPlugin {
            usedblock.remove(i);
        }else{
        // The count reports only entries with status true, not the list size.
-       if(usedblock.get(i).GetStatus()==true){x++;}
+       if(usedblock.get(i).GetStatus()==true){count++;}
        }
     }
     long msEnd = System.currentTimeMillis();
     ConsoleMsg("§f========== Loading Infinity Blocks ===========");
-    ConsoleMsg("§eiBlock Load  :  "+x+" blocks.  Took "+(msEnd-msStart)+" ms");
+    ConsoleMsg("§eiBlock Load  :  "+count+" blocks.  Took "+(msEnd-msStart)+" ms");
     ConsoleMsg("§f==============================================");
     }
     public void SaveBlocks(){
@@ -144,17 +144,17 @@ public class InfinityBlocks extends JavaPlugin {
     }
     // Saves before pruning nulls, so any null entries are written to the file too.
     SaveObject(usedblock, new File(iblockDirectory, "blocks.dat"));
-    int x=0;
+    int count=0;
     for(int i=0;i<usedblock.size();i++){
        if(usedblock.get(i)==null){
            usedblock.remove(i);
        }else{
-           if(usedblock.get(i).GetStatus()==true){x++;}
+           if(usedblock.get(i).GetStatus()==true){count++;}
        }
     }
     long msEnd = System.currentTimeMillis();
     ConsoleMsg("§f========== Saving Infinity Blocks ============");
-    ConsoleMsg("§eiBlock Save  :  "+x+" blocks.  Took "+(msEnd-msStart)+" ms");
+    ConsoleMsg("§eiBlock Save  :  "+count+" blocks.  Took "+(msEnd-msStart)+" ms");
     ConsoleMsg("§f==============================================");
     }
     /**
@@ -262,10 +262,10 @@ public class InfinityBlocks extends JavaPlugin {
                   sender.sendMessage("§cOnly for in game users !");
                   return true;
                 }else if (args[0].equals("list")){
-                  boolean x=false;
+                  boolean listed=false;
                   for(int i=0;i<usedblock.size();i++){
                     // Assumes no null entries; a null left in the list would throw here.
-                    if(usedblock.get(i).GetStatus()==true){x=true;
+                    if(usedblock.get(i).GetStatus()==true){listed=true;
                         sender.sendMessage("§b["+i+"] {X: "
                                 +usedblock.get(i).GetX()
                                 +", Y: "
@@ -281,7 +281,7 @@ public class InfinityBlocks extends JavaPlugin {
                                 +"}");
                     }
                   }
-                  if(x==false){
+                  if(listed==false){
                       sender.sendMessage("§aBlocks is not specified please select with stick any block and then type /iblock add.");
                   }
                   return true;
@@ -408,9 +408,9 @@ public class InfinityBlocks extends JavaPlugin {
                   return true;
                 }else if (args[0].equals("list")){
                   if(sender.hasPermission("iblock.list")){
-                  boolean x=false;
+                  boolean listed=false;
                   for(int i=0;i<usedblock.size();i++){
-                    if(usedblock.get(i).GetStatus()==true){x=true;
+                    if(usedblock.get(i).GetStatus()==true){listed=true;
                         sender.sendMessage("Block §b["+i+"] {X: "
                                 +usedblock.get(i).GetX()
                                 +", Y: "
@@ -426,7 +426,7 @@ public class InfinityBlocks extends JavaPlugin {
                                 +"}");
                     }
                   }
-                  if(x==false){
+                  if(listed==false){
                       sender.sendMessage("§aBlocks is not specified please select with stick any block and then type /iblock add.");
                   }
                   return true;

@@ -50,8 +50,8 @@ public class SelectedBlock implements Serializable{
 	/**
 	 * Stores only the name; passing null throws a NullPointerException.
 	 */
-	public void SetWorld(World l){
-		this.world=l.getName();
+	public void SetWorld(World world){
+		this.world=world.getName();
 	}
 	public void SetDelay(int delay){
 		this.delay=delay;

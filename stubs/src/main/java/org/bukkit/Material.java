@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Material: only the stick, item 280, that 1.0.5 selects with.
+// Stand-in for Bukkit's Material: only the stick, item 280, that 1.0.5 selects with and 1.1.0 by default.
 package org.bukkit;
 
 public enum Material

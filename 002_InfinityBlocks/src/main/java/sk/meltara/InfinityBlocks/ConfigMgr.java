@@ -6,15 +6,17 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 
+import org.bukkit.Material;
+
 public class ConfigMgr
 {
     public static int DefaultReplaceDelay = 1;
-    public static int SelectionItemID = 280;
+    public static int SelectionItemID = Material.STICK.getId();
     
     public static void UseDefaults()
     {
         DefaultReplaceDelay = 1;
-        SelectionItemID = 280;
+        SelectionItemID = Material.STICK.getId();
     }
     
   	public static boolean isItem(int id) {
@@ -131,7 +133,7 @@ public class ConfigMgr
                     if(!isItem(SelectionItemID))
                     {
                     	InfinityBlocks.ConsoleMsg("You specify bad SelectionItemID. Using SelectionItemID=280 instead.");
-                    	SelectionItemID = 280;
+                    	SelectionItemID = Material.STICK.getId();
                     }
                     
                     continue;
